@@ -1,0 +1,125 @@
+package com.jalrero;
+
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.unity3d.lib.l;
+
+/**
+ * This class streams PCM through an AudioTrack, while a looper thread keeps calling l.b() through
+ * AudioPumpTask.
+ */
+public final class AudioPlayer {
+	private AudioTrack audioTrack;
+	private boolean paused = false;
+
+	private final class AudioPumpTask implements Runnable {
+		@Override
+		public final void run() {
+			l.b();
+		}
+	}
+
+	private Thread playThread;
+	private Handler playHandler;
+
+	/**
+	 * Returns 1 on success. Returns 0 for formats other than 8 or 16 bits with 1 or 2 channels, or
+	 * when the new track's play state is not 1. Any previous track is released first, even if the
+	 * call then fails.
+	 */
+	public final int startPlayback(final int sampleRate, final int numChannels, final int bitsPerSample, final int audioBufferSize) {
+		int ret = 0;
+		if (this.audioTrack != null) {
+			this.audioTrack.stop();
+			this.audioTrack.release();
+		}
+		int bitsSetting;
+		if (bitsPerSample == 16) {
+			bitsSetting = 2;
+		} else {
+			if (bitsPerSample != 8) {
+				return ret;
+			}
+			bitsSetting = 3;
+		}
+		int channelSetting;
+		if (numChannels == 2) {
+			channelSetting = 3;
+		} else {
+			if (numChannels != 1) {
+				return ret;
+			}
+			channelSetting = 2;
+		}
+		int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelSetting, bitsSetting);
+		// The buffer is the larger of the minimum size and the requested size. For example, a
+		// minimum of 4096 and a request of 2048 give 4096.
+		if (audioBufferSize >= bufferSize) {
+			bufferSize = audioBufferSize;
+		}
+		this.audioTrack = new AudioTrack(3, sampleRate, channelSetting, bitsSetting, bufferSize, 1);
+		if (this.audioTrack.getPlayState() != 1) {
+			this.audioTrack.release();
+		} else {
+			ret = 1;
+			this.audioTrack.play();
+
+			// The thread is created but not started, and wakeThread starts it. playHandler stays
+			// null until the thread runs, so writeSamples must come after that.
+			this.playThread = new Thread() {
+				@Override
+				public final void run() {
+					Looper.prepare();
+					AudioPlayer.this.playHandler = new Handler();
+					l.b();
+					Looper.loop();
+				}
+			};
+		}
+		return ret;
+	}
+
+	public final int writeSamples(final int sampleCount, final byte[] buffer) {
+		int ret = 0;
+		// Samples are written only while not paused and while the play state is 3.
+		// AudioTrack.write treats its third argument as a length in bytes.
+		if (!this.paused && this.audioTrack.getPlayState() == 3) {
+			ret = this.audioTrack.write(buffer, 0, sampleCount);
+		}
+		// Each write posts the next pump. Pausing stops the l.b() loop until wakeThread posts
+		// again.
+		if (!this.paused) {
+			this.playHandler.post((Runnable) new AudioPumpTask());
+		}
+		return ret;
+	}
+
+	public final void wakeThread() {
+		if (!this.playThread.isAlive()) {
+			this.playThread.start();
+		} else {
+			this.playHandler.post((Runnable) new AudioPumpTask());
+		}
+	}
+
+	/**
+	 * With no track present, this only clears the field.
+	 */
+	public final void stopPlayback() {
+		if (this.audioTrack != null) {
+			this.audioTrack.stop();
+			this.audioTrack.release();
+		}
+		this.audioTrack = null;
+	}
+
+	public final void pausePlayback() {
+		this.paused = true;
+	}
+
+	public final void resumePlayback() {
+		this.paused = false;
+	}
+}
