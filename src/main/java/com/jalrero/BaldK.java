@@ -50,6 +50,8 @@ public final class BaldK {
 	 * 22, 2 for 21) makes each crossing send exactly one event.
 	 */
 	public final void handleSensor(final SensorEvent event) {
+		// sensorMode is the switch the engine sets for sensor control.
+		this.sensorEnabled = BaldK.sensorMode;
 		if (this.sensorEnabled) {
 			this.sensorX = event.values[0];
 			this.sensorY = event.values[1];
