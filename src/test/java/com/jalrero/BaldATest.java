@@ -98,7 +98,7 @@ public class BaldATest {
 	}
 
 	private static void setOnline(final String key, final String value) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(com.umeng.a.a_2.PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	@Test
@@ -300,22 +300,21 @@ public class BaldATest {
 		assertEquals(Arrays.asList("load YOUR_INTERSTITIAL_AD_UNIT_ID", "show"), logs(InterstitialAd.TAG));
 	}
 
+	/** Launches BaldA with that inter_probability, sends it messages 1 to 99 and gives what AdMob logged. */
+	private static List<String> interstitialLogsForKeyMessages(final String interProbability) {
+		setOnline("inter_probability", interProbability);
+		launch();
+		for (int what = 1; what < 100; ++what) {
+			BaldA.messageHandler.sendEmptyMessage(what);
+		}
+		idle();
+		return logs(InterstitialAd.TAG);
+	}
+
 	@Test
 	public void interProbabilityDecidesWhetherKeyMessagesLoadAnInterstitial() {
-		setOnline("inter_probability", " ");
-		launch();
-		for (int what = 1; what < 100; ++what) {
-			BaldA.messageHandler.sendEmptyMessage(what);
-		}
-		idle();
-		assertEquals(99, Collections.frequency(logs(InterstitialAd.TAG), "show"));
-		setOnline("inter_probability", " -1 ");
-		launch();
-		for (int what = 1; what < 100; ++what) {
-			BaldA.messageHandler.sendEmptyMessage(what);
-		}
-		idle();
-		assertEquals(0, logs(InterstitialAd.TAG).size());
+		assertEquals(99, Collections.frequency(interstitialLogsForKeyMessages(" "), "show"));
+		assertEquals(0, interstitialLogsForKeyMessages(" -1 ").size());
 		setOnline("inter_probability", "many");
 		assertThrows(NumberFormatException.class, () -> Robolectric.setupActivity(BaldA.class));
 	}
