@@ -34,6 +34,7 @@ public final class AudioPlayer {
 		if (this.audioTrack != null) {
 			this.audioTrack.stop();
 			this.audioTrack.release();
+			this.audioTrack = null;
 		}
 		int bitsSetting;
 		if (bitsPerSample == 16) {
@@ -62,12 +63,14 @@ public final class AudioPlayer {
 		this.audioTrack = new AudioTrack(3, sampleRate, channelSetting, bitsSetting, bufferSize, 1);
 		if (this.audioTrack.getPlayState() != 1) {
 			this.audioTrack.release();
+			this.audioTrack = null;
 		} else {
 			ret = 1;
 			this.audioTrack.play();
 
-			// The thread is created but not started, and wakeThread starts it. playHandler stays
-			// null until the thread runs, so writeSamples must come after that.
+			// The thread is created but not started, and wakeThread starts it in place of the
+			// previous one. playHandler stays null until the thread runs, so writeSamples must
+			// come after that.
 			this.playThread = new Thread() {
 				@Override
 				public final void run() {
@@ -98,6 +101,9 @@ public final class AudioPlayer {
 
 	public final void wakeThread() {
 		if (!this.playThread.isAlive()) {
+			if (this.playHandler != null) {
+				this.playHandler.getLooper().quit();
+			}
 			this.playThread.start();
 		} else {
 			this.playHandler.post((Runnable) new AudioPumpTask());

@@ -101,7 +101,7 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 
 		// This listener relies on createGameView having set touchController before the first
 		// accelerometer event arrives.
-		SensorEventListener sensorEventListener = new SensorEventListener() {
+		sensorEventListener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent event) {
 				BaldA.touchController.handleSensor(event);
@@ -229,6 +229,7 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 	protected void onPause() {
 		super.onPause();
 		l.h();
+		sensorManager.unregisterListener(sensorEventListener);
 		com.umeng.a.a_2.a(this);
 		if (bannerAdView != null) {
 			bannerAdView.pause();
@@ -239,6 +240,7 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 	protected void onResume() {
 		super.onResume();
 		l.j();
+		sensorManager.registerListener(sensorEventListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 		com.umeng.a.a_2.b(this);
 		if (bannerAdView != null) {
 			bannerAdView.resume();
@@ -446,6 +448,7 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 	}
 
 	private SensorManager sensorManager;
+	private SensorEventListener sensorEventListener;
 	private Sensor accelerometer;
 
 	private static int bannerEnabled = 0;

@@ -74,11 +74,12 @@ public class BaldC extends GLSurfaceView {
 		}
 
 		/**
-		 * surfaceTexture must be non-null here. Clearing it makes the next onSurfaceCreated build
-		 * a new texture.
+		 * surfaceTexture must be non-null here. Releasing and clearing it makes the next
+		 * onSurfaceCreated build a new texture.
 		 */
 		public static void releaseSurfaceTexture() {
 			surfaceTexture.setOnFrameAvailableListener(null);
+			surfaceTexture.release();
 			surfaceTexture = null;
 		}
 	}

@@ -147,7 +147,7 @@ public final class BaldK {
 							key.setClick(true);
 							key.downX = lastX;
 							key.downY = lastY;
-							key.pointerId = actionId;
+							key.pointerId = event.getPointerId(actionId);
 							key.animatePress();
 							ret = true;
 							break;
@@ -174,7 +174,7 @@ public final class BaldK {
 				case 6: {
 					for (int i = 0; i < this.keyLayouts.size(); ++i) {
 						final KeyLayout key = this.keyLayouts.get(i);
-						if (key.pointerId == actionId) {
+						if (key.pointerId == event.getPointerId(actionId)) {
 							key.setClick(false);
 							key.animatePress();
 							key.pointerId = -1;

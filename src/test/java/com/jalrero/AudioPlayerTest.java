@@ -50,5 +50,9 @@ public class AudioPlayerTest {
 		assertEquals(1024, written.get(1).getBufferSizeInFrames());
 		player.stopPlayback();
 		assertEquals(AudioTrack.PLAYSTATE_STOPPED, written.get(1).getPlayState());
+		// A restart that fails leaves no released track behind for stopPlayback.
+		assertEquals(1, player.startPlayback(44100, 1, 16, 4096));
+		assertEquals(0, player.startPlayback(44100, 1, 24, 4096));
+		player.stopPlayback();
 	}
 }
