@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.hardware.SensorEvent;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -19,7 +21,6 @@ import java.util.List;
  */
 public final class BaldK {
 	public BaldK(final Context ctx, final FrameLayout rootLayout, final BaldA.EventHandler eventHandler) {
-		super();
 		// Sizes are given for a 1280-pixel-wide layout, and showKeys scales them to displayWidth.
 		this.keyWidth = 160;
 		this.keyHeight = 160;
@@ -35,7 +36,7 @@ public final class BaldK {
 		this.keyLayouts = new ArrayList<KeyLayout>();
 		this.parentLayout = rootLayout;
 		this.keyLayout = new KeyLayout(ctx);
-		this.displayWidth = ((WindowManager) ctx.getSystemService("window")).getDefaultDisplay().getWidth();
+		this.displayWidth = ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		this.eventHandler = eventHandler;
 	}
 
@@ -45,9 +46,9 @@ public final class BaldK {
 	private final int keyWidth;
 
 	/**
-	 * Only values[1] is compared. Above 2.5 it presses key 22, below -2.5 it presses key 21, and
-	 * back within ±2.5 it releases whichever key was pressed. sensorTiltState (0 for none, 1 for
-	 * 22, 2 for 21) makes each crossing send exactly one event.
+	 * Only values[1] is compared. Above 2.5 it presses DPAD_RIGHT, below -2.5 it presses
+	 * DPAD_LEFT, and back within ±2.5 it releases whichever key was pressed. sensorTiltState (0 for
+	 * none, 1 for right, 2 for left) makes each crossing send exactly one event.
 	 */
 	public final void handleSensor(final SensorEvent event) {
 		// sensorMode is the switch the engine sets for sensor control.
@@ -58,20 +59,20 @@ public final class BaldK {
 			this.sensorZ = event.values[2];
 			if (this.sensorY > this.sensorTiltThreshold && this.sensorTiltState != 1) {
 				this.sensorTiltState = 1;
-				final InputEvent ie = new InputEvent(0, 0, 22, 1, 0);
+				final InputEvent ie = new InputEvent(0, 0, KeyEvent.KEYCODE_DPAD_RIGHT, 1, 0);
 				ie.dispatch(this.eventHandler);
 				Log.v("", "=========================SENSOR RIGHT");
 			} else if (this.sensorY < -this.sensorTiltThreshold && this.sensorTiltState != 2) {
 				this.sensorTiltState = 2;
-				final InputEvent ie = new InputEvent(0, 0, 21, 1, 0);
+				final InputEvent ie = new InputEvent(0, 0, KeyEvent.KEYCODE_DPAD_LEFT, 1, 0);
 				ie.dispatch(this.eventHandler);
 				Log.v("", "=========================SENSOR LEFT");
 			} else if (this.sensorY >= -this.sensorTiltThreshold && this.sensorY <= this.sensorTiltThreshold && this.sensorTiltState != 0) {
 				if (this.sensorTiltState == 2) {
-					final InputEvent ie = new InputEvent(0, 0, 21, 1, 1);
+					final InputEvent ie = new InputEvent(0, 0, KeyEvent.KEYCODE_DPAD_LEFT, 1, 1);
 					ie.dispatch(this.eventHandler);
 				} else if (this.sensorTiltState == 1) {
-					final InputEvent ie = new InputEvent(0, 0, 22, 1, 1);
+					final InputEvent ie = new InputEvent(0, 0, KeyEvent.KEYCODE_DPAD_RIGHT, 1, 1);
 					ie.dispatch(this.eventHandler);
 				}
 				this.sensorTiltState = 0;
@@ -109,7 +110,7 @@ public final class BaldK {
 			final FrameLayout.LayoutParams layp = new FrameLayout.LayoutParams(keyWidth, keyWidth);
 			layp.leftMargin = keyLeft;
 			layp.bottomMargin = keyBottom;
-			layp.gravity = 83;
+			layp.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			this.parentLayout.addView(this.keyLayout, layp);
 			this.keyLayouts.add(this.keyLayout);
 			this.keysShown = true;
@@ -132,22 +133,22 @@ public final class BaldK {
 		boolean ret = false;
 		// The bits above the low byte hold the pointer index, and the low byte holds the action.
 		// An index at or beyond the pointer count is ignored.
-		final int actionId = event.getAction() >> 8;
-		if (actionId < event.getPointerCount()) {
-			switch (event.getAction() & 0xFF) {
+		final int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		if (pointerIndex < event.getPointerCount()) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				// Only the first key that strictly contains the point is pressed, and edges do not
 				// count as inside.
-				case 5:
-				case 0: {
-					final int lastX = (int) event.getX(actionId);
-					final int lastY = (int) event.getY(actionId);
+				case MotionEvent.ACTION_POINTER_DOWN:
+				case MotionEvent.ACTION_DOWN: {
+					final int lastX = (int) event.getX(pointerIndex);
+					final int lastY = (int) event.getY(pointerIndex);
 					for (int i = 0; i < this.keyLayouts.size(); ++i) {
 						final KeyLayout key = this.keyLayouts.get(i);
 						if (lastX > key.getLeft() && lastX < key.getRight() && lastY > key.getTop() && lastY < key.getBottom()) {
 							key.setClick(true);
 							key.downX = lastX;
 							key.downY = lastY;
-							key.pointerId = event.getPointerId(actionId);
+							key.pointerId = event.getPointerId(pointerIndex);
 							key.animatePress();
 							ret = true;
 							break;
@@ -156,7 +157,7 @@ public final class BaldK {
 					break;
 				}
 				// On the final release, the first key holding any pointer is released.
-				case 1: {
+				case MotionEvent.ACTION_UP: {
 					for (int i = 0; i < this.keyLayouts.size(); ++i) {
 						final KeyLayout key = this.keyLayouts.get(i);
 						if (key.pointerId != -1) {
@@ -171,10 +172,10 @@ public final class BaldK {
 				}
 				// A release by a pointer other than the last one frees only the key that pointer
 				// pressed.
-				case 6: {
+				case MotionEvent.ACTION_POINTER_UP: {
 					for (int i = 0; i < this.keyLayouts.size(); ++i) {
 						final KeyLayout key = this.keyLayouts.get(i);
-						if (key.pointerId == event.getPointerId(actionId)) {
+						if (key.pointerId == event.getPointerId(pointerIndex)) {
 							key.setClick(false);
 							key.animatePress();
 							key.pointerId = -1;
@@ -190,7 +191,7 @@ public final class BaldK {
 	}
 
 	/**
-	 * Each key sends keyCode 62 and draws R.drawable.r. A pointerId of -1 means the key is not
+	 * Each key sends KEYCODE_SPACE and draws R.drawable.r. A pointerId of -1 means the key is not
 	 * held.
 	 */
 	public class KeyLayout extends FrameLayout {
@@ -205,10 +206,8 @@ public final class BaldK {
 		public KeyLayout(final Context context) {
 			super(context);
 			this.clicked = false;
-			this.keyCode = -1;
-			this.drawableId = -1;
 			this.pointerId = -1;
-			this.keyCode = 62;
+			this.keyCode = KeyEvent.KEYCODE_SPACE;
 			this.drawableId = R.drawable.r;
 			this.setBackgroundResource(this.drawableId);
 		}
