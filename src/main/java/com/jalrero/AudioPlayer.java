@@ -1,5 +1,7 @@
 package com.jalrero;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,8 +28,8 @@ public final class AudioPlayer {
 
 	/**
 	 * Returns 1 on success. Returns 0 for formats other than 8 or 16 bits with 1 or 2 channels, or
-	 * when the new track's play state is not 1. Any previous track is released first, even if the
-	 * call then fails.
+	 * when the new track's play state is not PLAYSTATE_STOPPED. Any previous track is released
+	 * first, even if the call then fails.
 	 */
 	public final int startPlayback(final int sampleRate, final int numChannels, final int bitsPerSample, final int audioBufferSize) {
 		int ret = 0;
@@ -38,21 +40,21 @@ public final class AudioPlayer {
 		}
 		int bitsSetting;
 		if (bitsPerSample == 16) {
-			bitsSetting = 2;
+			bitsSetting = AudioFormat.ENCODING_PCM_16BIT;
 		} else {
 			if (bitsPerSample != 8) {
 				return ret;
 			}
-			bitsSetting = 3;
+			bitsSetting = AudioFormat.ENCODING_PCM_8BIT;
 		}
 		int channelSetting;
 		if (numChannels == 2) {
-			channelSetting = 3;
+			channelSetting = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		} else {
 			if (numChannels != 1) {
 				return ret;
 			}
-			channelSetting = 2;
+			channelSetting = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 		}
 		int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelSetting, bitsSetting);
 		// The buffer is the larger of the minimum size and the requested size. For example, a
@@ -60,8 +62,8 @@ public final class AudioPlayer {
 		if (audioBufferSize >= bufferSize) {
 			bufferSize = audioBufferSize;
 		}
-		this.audioTrack = new AudioTrack(3, sampleRate, channelSetting, bitsSetting, bufferSize, 1);
-		if (this.audioTrack.getPlayState() != 1) {
+		this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelSetting, bitsSetting, bufferSize, AudioTrack.MODE_STREAM);
+		if (this.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
 			this.audioTrack.release();
 			this.audioTrack = null;
 		} else {
@@ -86,15 +88,15 @@ public final class AudioPlayer {
 
 	public final int writeSamples(final int sampleCount, final byte[] buffer) {
 		int ret = 0;
-		// Samples are written only while not paused and while the play state is 3.
+		// Samples are written only while not paused and while the track is playing.
 		// AudioTrack.write treats its third argument as a length in bytes.
-		if (!this.paused && this.audioTrack.getPlayState() == 3) {
+		if (!this.paused && this.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 			ret = this.audioTrack.write(buffer, 0, sampleCount);
 		}
 		// Each write posts the next pump. Pausing stops the l.b() loop until wakeThread posts
 		// again.
 		if (!this.paused) {
-			this.playHandler.post((Runnable) new AudioPumpTask());
+			this.playHandler.post(new AudioPumpTask());
 		}
 		return ret;
 	}
@@ -106,7 +108,7 @@ public final class AudioPlayer {
 			}
 			this.playThread.start();
 		} else {
-			this.playHandler.post((Runnable) new AudioPumpTask());
+			this.playHandler.post(new AudioPumpTask());
 		}
 	}
 

@@ -27,7 +27,7 @@ final class InputEvent {
 	 * EventHandler then discards any older input events still queued.
 	 */
 	public final void dispatch(final Handler eventHandler) {
-		final Message msg = eventHandler.obtainMessage(2, (Object) this);
+		final Message msg = eventHandler.obtainMessage(2, this);
 		eventHandler.sendMessageAtFrontOfQueue(msg);
 	}
 }

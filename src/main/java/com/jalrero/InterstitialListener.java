@@ -20,7 +20,7 @@ final class InterstitialListener extends AdListener {
 
 	@Override
 	public final void onAdFailedToLoad(final int errorCode) {
-		String.format("onAdFailedToLoad (%s)", (Object[]) new String[]{errorCode == 0 ? "Internal error" : errorCode == 1 ? "Invalid request" : errorCode == 2 ? "Network Error" : errorCode == 3 ? "No fill" : ""});
+		String.format("onAdFailedToLoad (%s)", errorCode == 0 ? "Internal error" : errorCode == 1 ? "Invalid request" : errorCode == 2 ? "Network Error" : errorCode == 3 ? "No fill" : "");
 	}
 
 	/**
