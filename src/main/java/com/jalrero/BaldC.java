@@ -24,7 +24,7 @@ public class BaldC extends GLSurfaceView {
 
 	public BaldC(Context ctx) {
 		super(ctx);
-		this.setEGLContextFactory(new ContextFactory((byte) 0));
+		this.setEGLContextFactory(new ContextFactory());
 		this.setEGLConfigChooser(new ConfigChooser());
 		this.setRenderer(new Renderer());
 		this.setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -87,20 +87,13 @@ public class BaldC extends GLSurfaceView {
 	private static final class ContextFactory implements GLSurfaceView.EGLContextFactory {
 		private static int contextClientVersion = 12440;
 
-		private ContextFactory() {
-		}
-
-		ContextFactory(byte b) {
-			this();
-		}
-
 		@Override
 		public EGLContext createContext(final EGL10 egl, final EGLDisplay display, final EGLConfig config) {
 			Log.w(logTag, "creating OpenGL ES 2.0 context");
 			checkEglError("Before eglCreateContext", egl);
 			// The attribute list is made of key/value pairs closed by a final sentinel. The value
 			// 2 belongs to contextClientVersion.
-			final int[] attribs = {contextClientVersion, 2, 12344};
+			final int[] attribs = {contextClientVersion, 2, EGL10.EGL_NONE};
 			final EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribs);
 			checkEglError("After eglCreateContext", egl);
 			return context;
@@ -113,12 +106,12 @@ public class BaldC extends GLSurfaceView {
 
 		/**
 		 * This drains every queued EGL error, logging each in hex, until eglGetError returns
-		 * 12288.
+		 * EGL_SUCCESS.
 		 */
 		private static void checkEglError(final String prompt, final EGL10 egl) {
 			while (true) {
 				final int error = egl.eglGetError();
-				if (error == 12288) {
+				if (error == EGL10.EGL_SUCCESS) {
 					break;
 				}
 				Log.e(logTag, String.format("%s: EGL error: 0x%x", prompt, error));
@@ -132,7 +125,7 @@ public class BaldC extends GLSurfaceView {
 		 * The first three keys are the ones read back below as r, g and b, and each asks for at
 		 * least 4 bits. The list ends with the same sentinel as the context attributes.
 		 */
-		private static int[] s_configAttribs2 = {12324, 4, 12323, 4, 12322, 4, 12352, 0x0 | EGL_OPENGL_ES2_BIT, 12344};
+		private static int[] s_configAttribs2 = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
 		private int[] mValue = new int[1];
 		protected int mRedSize = 5;
 		protected int mGreenSize = 6;
@@ -149,7 +142,7 @@ public class BaldC extends GLSurfaceView {
 			final int[] num_config = new int[1];
 			// The first call passes a null array only to count the matches. The second call fills
 			// an array of exactly that size.
-			egl.eglChooseConfig(display, s_configAttribs2, (EGLConfig[]) null, 0, num_config);
+			egl.eglChooseConfig(display, s_configAttribs2, null, 0, num_config);
 			final int numConfigs = num_config[0];
 			if (numConfigs <= 0) {
 				throw new IllegalArgumentException("No configs match configSpec");
@@ -165,13 +158,13 @@ public class BaldC extends GLSurfaceView {
 		 */
 		private EGLConfig chooseConfig(final EGL10 egl, final EGLDisplay display, final EGLConfig[] configs) {
 			for (final EGLConfig config : configs) {
-				final int d = this.findConfigAttrib(egl, display, config, 12325, 0);
-				final int s = this.findConfigAttrib(egl, display, config, 12326, 0);
+				final int d = this.findConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE, 0);
+				final int s = this.findConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE, 0);
 				if (d >= this.mDepthSize && s >= this.mStencilSize) {
-					final int r = this.findConfigAttrib(egl, display, config, 12324, 0);
-					final int g = this.findConfigAttrib(egl, display, config, 12323, 0);
-					final int b = this.findConfigAttrib(egl, display, config, 12322, 0);
-					final int a = this.findConfigAttrib(egl, display, config, 12321, 0);
+					final int r = this.findConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0);
+					final int g = this.findConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0);
+					final int b = this.findConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0);
+					final int a = this.findConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0);
 					if (r == this.mRedSize && g == this.mGreenSize && b == this.mBlueSize && a == this.mAlphaSize) {
 						return config;
 					}
