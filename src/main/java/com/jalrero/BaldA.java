@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.a_2;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -118,22 +117,19 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 
 		try {
 			getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-		} catch (PackageManager.NameNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		// InterstitialListener shows every ad as soon as it loads, so each loadInterstitialAd call
 		// ends in a display once the load succeeds.
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		AdListener interstitialListener = new InterstitialListener(this);
-		interstitialAd.setAdListener(interstitialListener);
+		interstitialAd.setAdListener(new InterstitialListener(this));
 		loadInterstitialAd();
 
-		String id = appId;
-		String signature = appSignature;
 		chartboost = a_2.a();
-		chartboost.a(this, id, signature, chartboostListener);
+		chartboost.a(this, appId, appSignature, chartboostListener);
 
 		chartboost.b();
 
@@ -170,9 +166,6 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 		private boolean deferredFlag;
 		private boolean scheduled = false;
 		private boolean pausedFlag;
-
-		public EventHandler() {
-		}
 
 		/**
 		 * A delay of zero or less posts only when no such post is pending, as tracked by
@@ -357,7 +350,7 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 	public boolean onTouchEvent(final MotionEvent event) {
 		boolean ret = true;
 
-		if (this.touchController != null && this.touchController.keysShown && touchController.dispatchTouch(event)) {
+		if (touchController != null && touchController.keysShown && touchController.dispatchTouch(event)) {
 			ret = super.onTouchEvent(event);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -399,36 +392,36 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 	}
 
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		InputEvent ie;
 		if (BaldK.sensorMode) {
-			ie = new InputEvent((int) paramMotionEvent2.getX(), (int) paramMotionEvent2.getY(), BaldK.baseKeyCode, 2, 1);
+			ie = new InputEvent((int) e2.getX(), (int) e2.getY(), BaldK.baseKeyCode, 2, 1);
 		} else {
-			ie = new InputEvent((int) paramMotionEvent2.getX(), (int) paramMotionEvent2.getY(), BaldK.baseKeyCode, 0, 1);
+			ie = new InputEvent((int) e2.getX(), (int) e2.getY(), BaldK.baseKeyCode, 0, 1);
 		}
 		ie.dispatch(eventHandler);
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent event) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Scroll moves are sent with keyCode 0 and phase 2, whatever baseKeyCode is.
-		final InputEvent ie = new InputEvent((int) paramMotionEvent2.getX(), (int) paramMotionEvent2.getY(), 0, 0, 2);
+		final InputEvent ie = new InputEvent((int) e2.getX(), (int) e2.getY(), 0, 0, 2);
 		ie.dispatch(eventHandler);
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
-		final InputEvent ie = new InputEvent((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY(), 0, 0, 1);
+	public boolean onSingleTapUp(MotionEvent event) {
+		final InputEvent ie = new InputEvent((int) event.getX(), (int) event.getY(), 0, 0, 1);
 		ie.dispatch(eventHandler);
 		return false;
 	}
