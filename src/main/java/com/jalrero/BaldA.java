@@ -113,7 +113,6 @@ public class BaldA extends Activity implements GestureDetector.OnGestureListener
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensorManager.registerListener(sensorEventListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 
 		try {
 			getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
